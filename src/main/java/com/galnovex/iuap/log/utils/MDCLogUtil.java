@@ -15,13 +15,13 @@ public class MDCLogUtil {
 	public static Map<String,String> getMDCParamsFromContext(){
 		Map<String,String> traceParams = new HashMap<String,String>();
 		// 从环境获取 MDC 参数
-    	Map<String,String>  MDCContext = MDC.getCopyOfContextMap();
-    	if(MDCContext==null){
+    	Map<String,String>  mdcContext = MDC.getCopyOfContextMap();
+    	if(mdcContext==null){
     		return traceParams;
     	}
-    	for(String key:MDCContext.keySet()){
+    	for(String key:mdcContext.keySet()){
     		if(key.startsWith(MDCLogConstans.TRACE_TAG)){
-    			traceParams.put(key, MDCContext.get(key));
+    			traceParams.put(key, mdcContext.get(key));
     		}
     	}
     	return traceParams;
@@ -53,15 +53,15 @@ public class MDCLogUtil {
 	}
 		
 	public static  String getMDCParamFromRequest(String mdcKey,HttpServletRequest request){
-		String MDCParam = request.getHeader(mdcKey);
-		if(MDCParam==null || MDCParam.isEmpty()){
+		String mdcParam = request.getHeader(mdcKey);
+		if(mdcParam==null || mdcParam.isEmpty()){
 			Cookie cookie = getCookie( request ,mdcKey);
 			if(cookie!=null){
-				MDCParam = cookie.getValue();
+				mdcParam = cookie.getValue();
 			}
 		}
-		if(MDCParam==null){MDCParam = "";}
-		return MDCParam;
+		if(mdcParam==null){mdcParam = "";}
+		return mdcParam;
 	}
 	
 	private static Cookie getCookie(HttpServletRequest  request ,String name){
